@@ -2,7 +2,7 @@ package com.braveren.trainingbots.bot;
 
 import com.braveren.trainingbots.TrainingBotsPlugin;
 import com.braveren.trainingbots.config.BotConfiguration;
-import com.braveren.trainingbots.libs.com.cryptomorin.xseries.XPotion;
+import com.cryptomorin.xseries.XPotion;
 import com.braveren.trainingbots.menu.BotOptions;
 import com.braveren.trainingbots.util.ItemFactory;
 
@@ -178,9 +178,8 @@ public final class BotManager {
             if (player == null || respawnLocation.getWorld() == null) {
                 return;
             }
-            // The respawned bot takes the same options except the second flag, which is forced to
-            // false.
-            BotOptions respawnOptions = new BotOptions(options.slowFalling(), false,
+            // The respawned bot takes the bot's own options.
+            BotOptions respawnOptions = new BotOptions(options.slowFalling(), options.immortality(),
                 options.shield(), options.glowing(), options.lookAtPlayer(),
                 options.helmet(), options.chestplate(), options.leggings(), options.boots());
             spawn(player, respawnLocation, respawnOptions);

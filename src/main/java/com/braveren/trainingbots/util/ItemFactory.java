@@ -1,7 +1,7 @@
 package com.braveren.trainingbots.util;
 
-import com.braveren.trainingbots.libs.com.cryptomorin.xseries.XEnchantment;
-import com.braveren.trainingbots.libs.com.cryptomorin.xseries.XMaterial;
+import com.cryptomorin.xseries.XEnchantment;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.inventory.ItemStack;

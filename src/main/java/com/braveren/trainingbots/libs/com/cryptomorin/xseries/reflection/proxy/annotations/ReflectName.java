@@ -1,0 +1,7 @@
+package com.braveren.trainingbots.libs.com.cryptomorin.xseries.reflection.proxy.annotations;
+
+/**
+ * One entry of ReflectNames. No caller reads a member, so it holds none.
+ */
+public @interface ReflectName {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Citizens' DespawnReason (not the real Citizens).
+package net.citizensnpcs.api.event;
+
+public enum DespawnReason {
+    DEATH, REMOVAL
+}

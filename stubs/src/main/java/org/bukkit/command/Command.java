@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's Command (not the real API).
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+    private final String usage;
+
+    protected Command(String name, String usage) {
+        this.name = name;
+        this.usage = usage;
+    }
+
+    public String getName() { return name; }
+    public String getUsage() { return usage; }
+}

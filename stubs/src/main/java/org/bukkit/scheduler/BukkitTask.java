@@ -1,0 +1,7 @@
+// Stand-in for Bukkit's BukkitTask (not the real API).
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    boolean isCancelled();
+    void cancel();
+}
