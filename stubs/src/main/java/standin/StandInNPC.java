@@ -24,7 +24,6 @@ final class StandInNPC implements NPC {
         this.name = name;
     }
 
-    @Override public String getName() { return name; }
     // Nothing here runs AI, deals damage or draws holograms, so these settings have nothing to act on.
     @Override public void setUseMinecraftAI(boolean use) { }
     @Override public void setProtected(boolean isProtected) { }

@@ -1,10 +1,8 @@
 // Stand-in for a Minecraft server's player entity (not a real one), for joined players and NPCs.
 package standin;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -53,10 +51,8 @@ public final class StandInPlayer implements Player {
     @Override public Location getLocation() { return location.clone(); }
     @Override public void sendMessage(String message) { server.out.println(name + " sees: " + message); }
     @Override public void setGlowing(boolean value) { glowing = value; }
-    @Override public boolean isGlowing() { return glowing; }
     @Override public boolean isHandRaised() { return handRaised; }
     @Override public PlayerInventory getInventory() { return inventory; }
-    @Override public Collection<PotionEffect> getActivePotionEffects() { return List.copyOf(effects.values()); }
     // No item is ever used here, so none is cooling down.
     @Override public int getCooldown(Material material) { return 0; }
 

@@ -255,7 +255,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     }
 
     private void damage(StandInPlayer entity, double amount) {
-        EntityDamageEvent event = new EntityDamageEvent(entity, amount);
+        EntityDamageEvent event = new EntityDamageEvent(entity);
         callEvent(event);
         out.println(entity.getName() + " takes " + amount + " damage: " + (event.isCancelled() ? "cancelled" : "taken"));
     }
@@ -283,7 +283,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
             currentTick++;
             for (Task task : List.copyOf(tasks)) {
                 if (!task.cancelled && task.next <= currentTick) {
-                    task.next += Math.max(task.period, 0);
+                    task.next += task.period;
                     task.cancelled = task.period <= 0;
                     try {
                         task.runnable.run();
@@ -393,7 +393,6 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
             this.period = period;
         }
 
-        @Override public boolean isCancelled() { return cancelled; }
         @Override public void cancel() { cancelled = true; }
     }
 }

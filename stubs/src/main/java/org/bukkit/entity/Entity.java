@@ -13,5 +13,4 @@ public interface Entity extends CommandSender {
     Location getLocation();
     void setRotation(float yaw, float pitch);
     void setGlowing(boolean glowing);
-    boolean isGlowing();
 }

@@ -1,13 +1,10 @@
 // Stand-in for Bukkit's LivingEntity (not the real API).
 package org.bukkit.entity;
 
-import java.util.Collection;
-
 import org.bukkit.Location;
 import org.bukkit.potion.PotionEffect;
 
 public interface LivingEntity extends Entity {
     Location getEyeLocation();
     boolean addPotionEffect(PotionEffect effect);
-    Collection<PotionEffect> getActivePotionEffects();
 }

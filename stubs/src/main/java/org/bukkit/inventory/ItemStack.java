@@ -10,7 +10,7 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
-    private Material type;
+    private final Material type;
     private int amount;
     private ItemMeta meta;
 
@@ -28,10 +28,8 @@ public class ItemStack {
     }
 
     public Material getType() { return type; }
-    public void setType(Material type) { this.type = type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
-    public boolean hasItemMeta() { return meta != null; }
 
     public int getMaxStackSize() {
         return meta != null && meta.hasMaxStackSize() ? meta.getMaxStackSize() : type.getMaxStackSize();
@@ -63,14 +61,10 @@ public class ItemStack {
         private Map<Enchantment, Integer> enchants = new LinkedHashMap<>();
         private boolean unbreakable;
 
-        @Override public String getDisplayName() { return displayName; }
         @Override public void setDisplayName(String name) { displayName = name; }
-        @Override public List<String> getLore() { return lore; }
         @Override public void setLore(List<String> lines) { lore = lines == null ? null : List.copyOf(lines); }
         @Override public boolean hasMaxStackSize() { return maxStackSize != null; }
         @Override public int getMaxStackSize() { return maxStackSize; }
-        @Override public Map<Enchantment, Integer> getEnchants() { return Map.copyOf(enchants); }
-        @Override public boolean isUnbreakable() { return unbreakable; }
         @Override public void setUnbreakable(boolean value) { unbreakable = value; }
 
         @Override

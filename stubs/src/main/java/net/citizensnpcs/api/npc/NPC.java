@@ -9,7 +9,6 @@ import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 
 public interface NPC {
-    String getName();
     void setUseMinecraftAI(boolean use);
     void setProtected(boolean isProtected);
     void setAlwaysUseNameHologram(boolean use);

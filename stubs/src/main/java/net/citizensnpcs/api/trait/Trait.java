@@ -7,6 +7,5 @@ public abstract class Trait {
     protected NPC npc;
 
     public void linkToNPC(NPC owner) { npc = owner; }
-    public NPC getNPC() { return npc; }
     public void onSpawn() { }
 }

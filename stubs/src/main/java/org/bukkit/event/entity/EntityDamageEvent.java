@@ -7,16 +7,13 @@ import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event implements Cancellable {
     private final Entity entity;
-    private final double damage;
     private boolean cancelled;
 
-    public EntityDamageEvent(Entity entity, double damage) {
+    public EntityDamageEvent(Entity entity) {
         this.entity = entity;
-        this.damage = damage;
     }
 
     public Entity getEntity() { return entity; }
-    public double getDamage() { return damage; }
     @Override public boolean isCancelled() { return cancelled; }
     @Override public void setCancelled(boolean cancel) { cancelled = cancel; }
 }

@@ -28,10 +28,9 @@ public abstract class JavaPlugin implements Plugin {
 
     @Override public final String getName() { return name; }
     @Override public final Server getServer() { return server; }
-    @Override public final File getDataFolder() { return dataFolder; }
     @Override public final boolean isEnabled() { return enabled; }
-    @Override public void onEnable() { }
-    @Override public void onDisable() { }
+    public void onEnable() { }
+    public void onDisable() { }
 
     /** Marks the state before calling onEnable or onDisable, as a server does. */
     public final void setEnabled(boolean enable) {

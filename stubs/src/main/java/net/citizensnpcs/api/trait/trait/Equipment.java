@@ -9,8 +9,6 @@ import org.bukkit.inventory.ItemStack;
 public class Equipment extends Trait {
     private final ItemStack[] items = new ItemStack[EquipmentSlot.values().length];
 
-    public ItemStack get(EquipmentSlot slot) { return items[slot.ordinal()]; }
-
     public void set(EquipmentSlot slot, ItemStack item) {
         items[slot.ordinal()] = item;
         if (npc.isSpawned()) {
