@@ -18,6 +18,7 @@ final class StandInNPC implements NPC {
     private final String name;
     private final Map<Class<?>, Trait> traits = new LinkedHashMap<>();
     private StandInPlayer entity;
+    private Location unloadedAt;
 
     StandInNPC(StandInServer server, String name) {
         this.server = server;
@@ -32,7 +33,26 @@ final class StandInNPC implements NPC {
     @Override public Entity getEntity() { return entity; }
     // Nothing here walks, so there is never a path to cancel.
     @Override public Navigator getNavigator() { return () -> { }; }
-    @Override public void destroy() { despawn(DespawnReason.REMOVAL); }
+    @Override
+    public void destroy() {
+        despawn(DespawnReason.REMOVAL);
+        server.npcs.remove(this);
+    }
+
+    // A registered NPC that its chunk's unloading despawned spawns again where it stood when the chunk loads.
+    void unload(String world) {
+        if (entity != null && entity.getWorld().getName().equals(world)) {
+            unloadedAt = entity.getLocation();
+            despawn(DespawnReason.CHUNK_UNLOAD);
+        }
+    }
+
+    void load(String world) {
+        if (unloadedAt != null && unloadedAt.getWorld().getName().equals(world)) {
+            spawn(unloadedAt);
+            unloadedAt = null;
+        }
+    }
 
     String skin() {
         return traits.get(SkinTrait.class) instanceof SkinTrait skin ? skin.getSkinName() : null;

@@ -56,7 +56,7 @@ import org.yaml.snakeyaml.Yaml;
 public final class StandInServer implements Server, PluginManager, BukkitScheduler, NPCRegistry {
     static final String USAGE = "usage: join <name> | quit <name> | op <name> | perm <name> <permission> true|false"
         + " | move <name> <world> <x> <y> <z> | <name>|console /<command> | tab <name> /<partial>"
-        + " | click <name> <raw slot> | close <name> | damage <who> <amount> | kill <who> | tick <n> | show | stop";
+        + " | click <name> <raw slot> | close <name> | damage <who> <amount> | kill <who> | tick <n> | unload|load <world> | show | stop";
 
     private final File root;
     final PrintStream out;
@@ -66,6 +66,8 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, String> permissionDefaults = new HashMap<>();
     private final List<Task> tasks = new ArrayList<>();
+    // The NPCs created and not yet destroyed, as the registry holds them.
+    final List<StandInNPC> npcs = new ArrayList<>();
     private long currentTick;
     private int entities;
     private final CommandSender console = new CommandSender() {
@@ -155,6 +157,9 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                 case "damage" -> damage(entity(words[1]), Double.parseDouble(words[2]));
                 case "kill" -> kill(entity(words[1]));
                 case "tick" -> tick(Integer.parseInt(words[1]));
+                // The world's chunks unload or load again, and with them the NPCs standing there.
+                case "unload" -> List.copyOf(npcs).forEach(npc -> npc.unload(words[1]));
+                case "load" -> List.copyOf(npcs).forEach(npc -> npc.load(words[1]));
                 case "show" -> worlds.values().forEach(world -> world.entities.forEach(entity -> out.println(entity.describe())));
                 case "stop" -> {
                     stop();
@@ -369,7 +374,9 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         if (type != EntityType.PLAYER) {
             throw new IllegalArgumentException("Only player NPCs stand in here");
         }
-        return new StandInNPC(this, name);
+        StandInNPC npc = new StandInNPC(this, name);
+        npcs.add(npc);
+        return npc;
     }
 
     private BukkitTask schedule(Plugin plugin, Runnable runnable, long delay, long period) {

@@ -129,6 +129,8 @@ class TrainingBotsTest {
             assertFalse(session.run("show").contains("npc"));
             session.run("move alex world 0 64 0", "alex /bot spawn", "move alex nether 0 64 0", "tick 2");
             assertFalse(session.run("show").contains("npc"));
+            session.run("move alex world 0 64 0", "alex /bot spawn", "unload world", "tick 2", "load world");
+            assertFalse(session.run("show").contains("npc"));
         }
 
         @Test

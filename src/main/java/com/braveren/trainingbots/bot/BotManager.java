@@ -191,7 +191,7 @@ public final class BotManager {
             // Iterates a copy because remove() deletes from the map during the loop.
             for (TrainingBot bot : bots.values().toArray(TrainingBot[]::new)) {
                 if (!bot.npc().isSpawned()) {
-                    bots.remove(bot.entityId());
+                    remove(bot, false);
                     continue;
                 }
 

@@ -2,5 +2,5 @@
 package net.citizensnpcs.api.event;
 
 public enum DespawnReason {
-    DEATH, REMOVAL
+    CHUNK_UNLOAD, DEATH, REMOVAL
 }
