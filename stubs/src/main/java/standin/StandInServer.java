@@ -158,8 +158,8 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
                 case "kill" -> kill(entity(words[1]));
                 case "tick" -> tick(Integer.parseInt(words[1]));
                 // The world's chunks unload or load again, and with them the NPCs standing there.
-                case "unload" -> List.copyOf(npcs).forEach(npc -> npc.unload(words[1]));
-                case "load" -> List.copyOf(npcs).forEach(npc -> npc.load(words[1]));
+                case "unload" -> npcs.forEach(npc -> npc.unload(words[1]));
+                case "load" -> npcs.forEach(npc -> npc.load(words[1]));
                 case "show" -> worlds.values().forEach(world -> world.entities.forEach(entity -> out.println(entity.describe())));
                 case "stop" -> {
                     stop();
