@@ -179,10 +179,7 @@ public final class BotManager {
                 return;
             }
             // The respawned bot takes the bot's own options.
-            BotOptions respawnOptions = new BotOptions(options.slowFalling(), options.immortality(),
-                options.shield(), options.glowing(), options.lookAtPlayer(),
-                options.helmet(), options.chestplate(), options.leggings(), options.boots());
-            spawn(player, respawnLocation, respawnOptions);
+            spawn(player, respawnLocation, options);
         }, configuration.settings().respawnDelay());
     }
 
