@@ -303,10 +303,10 @@ public final class BotManager {
         }
         // Starts using the main-hand item on the server-side player; disabled after the first failure.
         try {
-            Object craftPlayer = player.getClass().getMethod("getHandle").invoke(player);
+            Object serverPlayer = player.getClass().getMethod("getHandle").invoke(player);
             Class<?> enumHand = Class.forName("net.minecraft.world.InteractionHand");
             Object mainHand = enumHand.getEnumConstants()[0];
-            craftPlayer.getClass().getMethod("startUsingItem", enumHand).invoke(craftPlayer, mainHand);
+            serverPlayer.getClass().getMethod("startUsingItem", enumHand).invoke(serverPlayer, mainHand);
         } catch (ReflectiveOperationException exception) {
             shieldUseUnavailable = true;
         }
